@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.emoji2.text.EmojiCompatInitializer;
-
 import java.util.concurrent.ThreadPoolExecutor;
 
 // Forwards the result to the wrapped callback, then shuts the executor down.
@@ -9,7 +7,7 @@ public class ExecutorShutdownInitCallback extends EmojiLoader.LoadCallback {
     public final EmojiLoader.LoadCallback delegate;
     public final ThreadPoolExecutor executor;
 
-    public ExecutorShutdownInitCallback(EmojiCompatInitializer.b loader, EmojiLoader.LoadCallback callback, ThreadPoolExecutor threadPoolExecutor) {
+    public ExecutorShutdownInitCallback(EmojiLoader loader, EmojiLoader.LoadCallback callback, ThreadPoolExecutor threadPoolExecutor) {
         this.delegate = callback;
         this.executor = threadPoolExecutor;
     }

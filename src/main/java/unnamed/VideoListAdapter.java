@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.fenmerio.videoringtoneforincomingcall.video.ringtone.R;
 
 import java.util.ArrayList;
@@ -68,7 +70,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         // Offline items compare and load the raw path, then return early so the online URL
         // building is skipped.
-        if (this.videoList.get(i).type == 0) {
+        if (this.videoList.get(i).sourceType == 0) {
             Log.i("VideoList", LogUtils.builder(" offline : ").append(this.videoList.get(i).path).toString());
             String itemPath = "" + this.videoList.get(i).path;
             System.out.println("AAA : " + itemPath);
@@ -76,7 +78,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 singlerow.selectedLayout.setVisibility(View.VISIBLE);
             }
 
-            ImageLoader.with(this.activity).load(this.videoList.get(i).path).apply(ThemeHolder.options).into(singlerow.thumbImage);
+            Glide.with(this.activity).load(this.videoList.get(i).path).apply(ThemeHolder.options).into(singlerow.thumbImage);
             singlerow.card.setOnClickListener(new OfflineVideoClickListener(this, i));
             return;
         }
@@ -94,7 +96,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             singlerow.selectedLayout.setVisibility(View.VISIBLE);
         }
 
-        ImageLoader.with(this.activity).load(thumbUrl).apply(ThemeHolder.options).into(singlerow.thumbImage);
+        Glide.with(this.activity).load(thumbUrl).apply(ThemeHolder.options).into(singlerow.thumbImage);
         singlerow.card.setOnClickListener(new OnlineVideoClickListener(this, baseName, videoFileName, thumbUrl));
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.analyzer.Grouping;
+import androidx.constraintlayout.core.widgets.analyzer.WidgetGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,7 +24,7 @@ public class WidgetHelper extends ConstraintWidget implements WidgetContainer {
             comp.add(this.widgets[i]);
         }
         for (int i2 = 0; i2 < this.count; i2++) {
-            WidgetGrouping.WidgetTraversal.findDependents(this.widgets[i2], direction, containers, comp);
+            Grouping.findDependents(this.widgets[i2], direction, containers, comp);
         }
     }
 

@@ -43,6 +43,12 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.PermissionChecker;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
@@ -55,16 +61,11 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.PreparedListener;
-import unnamed.CompletionListener;
-import unnamed.ImageLoader;
 import unnamed.AcceptClickListener;
 import unnamed.DeclineClickListener;
-import unnamed.PermissionRequester;
-import unnamed.BitmapHolder;
-import unnamed.PermissionChecker;
 import unnamed.ImageOptions;
-import unnamed.Preferences;
-import unnamed.NotificationHelper;
+import unnamed.AppPrefs;
+import unnamed.VideoPreviewCompletionListener;
 import unnamed.PathUtils;
 
 public class Video_Preview_Set_Activity extends AppCompatActivity {
@@ -89,7 +90,7 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
     public String videoTitle, videoPath,thumbUri;
     public Context appContext;
 
-    public Preferences prefs;
+    public AppPrefs prefs;
 
     public VideoView videoView;
     public ProgressBar progressBar;
@@ -149,14 +150,14 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         vibrator=(Vibrator) appContext.getSystemService(VIBRATOR_SERVICE);
 
-        prefs = new Preferences(this);
+        prefs = new AppPrefs(this);
         savedUri = null;
 
         // sourceMode 0 plays an on-device video: the picked video URI when isVideoSource is set,
         // otherwise the "OffLineUri" extra. Any other mode streams a remote video given by the
         // title, path and thumb extras.
         if (sourceMode == 0) {
-            savedUri = isVideoSource ? Video_VideoTheme_Activity.selectedVideoUri.toString() : getIntent().getStringExtra("OffLineUri");
+            savedUri = isVideoSource ? Video_VideoTheme_Activity.selectedVideo.toString() : getIntent().getStringExtra("OffLineUri");
             // localReady 1 means the video is already on the device, so saveVideoSettings skips
             // prepareVideoFile. It stays 0 only for a remote video with no local copy yet.
             localReady = 1;
@@ -173,7 +174,7 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
             isVideoSource = true;
 
             thumbView.setVisibility(View.VISIBLE);
-            ImageLoader.with(appContext).load(thumbUri).apply(ImageOptions.defaultOptions).into(thumbView);
+            Glide.with(appContext).load(thumbUri).apply(ImageOptions.defaultOptions).into(thumbView);
             savedUri = videoPath;
 
             // check if video already exist in local storage
@@ -201,20 +202,20 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
             setForAllButton.startAnimation(slideDownAnimation);
         }
 
-        videoView.setOnCompletionListener(new CompletionListener(this));
+        videoView.setOnCompletionListener(new VideoPreviewCompletionListener(this));
 
         //-----for Call-------
-        BitmapHolder holder = ImageOptions.defaultOptions;
+        RequestOptions holder = ImageOptions.defaultOptions;
         defaultGreenUri = "file:///android_asset/call/c0/0.png";
         defaultRedUri = "file:///android_asset/call/c0/1.png";
 
         // Falls back to the same asset images as defaultGreenUri and defaultRedUri when no call
         // button style is saved.
-        String requiredUri= prefs.sharedPreferences.getString("CallGreen", "file:///android_asset/call/c0/0.png");
-        String requiredUri2=prefs.sharedPreferences.getString("CallRed", defaultRedUri);
+        String requiredUri= prefs.preferences.getString("CallGreen", "file:///android_asset/call/c0/0.png");
+        String requiredUri2=prefs.preferences.getString("CallRed", defaultRedUri);
 
-        ImageLoader.with(appContext).loadUri(Uri.parse(requiredUri)).into(acceptView);
-        ImageLoader.with(appContext).loadUri(Uri.parse(requiredUri2)).into(declineView);
+        Glide.with(appContext).load(Uri.parse(requiredUri)).into(acceptView);
+        Glide.with(appContext).load(Uri.parse(requiredUri2)).into(declineView);
 
         // Load the animation like this
         bounceAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_jump);
@@ -240,15 +241,15 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
         try {
             // defaultCheck true means bgThemePath is a plain file path decoded directly. Otherwise
             // the image loader handles it, including the default asset URI.
-            boolean defaultCheck= prefs.sharedPreferences.getBoolean("defaultCheck", false);
-            String bgTheme = prefs.sharedPreferences.getString("bgThemePath", "file:///android_asset/theme/bg2.jpg");
+            boolean defaultCheck= prefs.preferences.getBoolean("defaultCheck", false);
+            String bgTheme = prefs.preferences.getString("bgThemePath", "file:///android_asset/theme/bg2.jpg");
 
             if (bgTheme != null) {
                 if (defaultCheck) {
                     Bitmap bmThumbnail = BitmapFactory.decodeFile(bgTheme);
                     themeBackground.setImageBitmap(bmThumbnail);
                 } else {
-                    ImageLoader.withActivity(this).load(bgTheme).into(themeBackground);
+                    Glide.with(this).load(bgTheme).into(themeBackground);
                 }
             }
         } catch (Exception e) {
@@ -297,12 +298,12 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
                         // M and later), this package enabled as a notification listener, and every
                         // runtime permission in requiredPermissions. If any is missing, each
                         // missing one is asked for in turn and nothing is saved.
-                        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(Video_Preview_Set_Activity.this)) || (!NotificationHelper.getEnabledListenerPackages(getApplicationContext()).contains(getApplicationContext().getPackageName()))
+                        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(Video_Preview_Set_Activity.this)) || (!NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext()).contains(getApplicationContext().getPackageName()))
                                 || (!hasPermissions(Video_Preview_Set_Activity.this, requiredPermissions))) {
                             stopVibration();
                             releaseCamera();
 
-                            if (!NotificationHelper.getEnabledListenerPackages(getApplicationContext()).contains(getApplicationContext().getPackageName())) {
+                            if (!NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext()).contains(getApplicationContext().getPackageName())) {
                                 startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                             }
 
@@ -316,7 +317,7 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
                             }
 
                             if (!hasPermissions(Video_Preview_Set_Activity.this, requiredPermissions)) {
-                                PermissionRequester.requestPermissions(Video_Preview_Set_Activity.this, requiredPermissions, permRequestCode);
+                                ActivityCompat.requestPermissions(Video_Preview_Set_Activity.this, requiredPermissions, permRequestCode);
                             }
 
                         } else{
@@ -331,12 +332,12 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
                 loutAnIndividual.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(Video_Preview_Set_Activity.this)) || (!NotificationHelper.getEnabledListenerPackages(getApplicationContext()).contains(getApplicationContext().getPackageName()))                                    || (!hasPermissions(Video_Preview_Set_Activity.this, requiredPermissions))) {
+                        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(Video_Preview_Set_Activity.this)) || (!NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext()).contains(getApplicationContext().getPackageName()))                                    || (!hasPermissions(Video_Preview_Set_Activity.this, requiredPermissions))) {
 
                             stopVibration();
                             releaseCamera();
 
-                            if (!NotificationHelper.getEnabledListenerPackages(getApplicationContext()).contains(getApplicationContext().getPackageName())) {
+                            if (!NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext()).contains(getApplicationContext().getPackageName())) {
                                 startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                             }
 
@@ -350,7 +351,7 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
                             }
 
                             if (!hasPermissions(Video_Preview_Set_Activity.this, requiredPermissions)) {
-                                PermissionRequester.requestPermissions(Video_Preview_Set_Activity.this, requiredPermissions, permRequestCode);
+                                ActivityCompat.requestPermissions(Video_Preview_Set_Activity.this, requiredPermissions, permRequestCode);
                             }
                         } else {
 
@@ -455,7 +456,7 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
             }
         };
 
-        boolean OverlayEnable = prefs.sharedPreferences.getBoolean("flash", false);
+        boolean OverlayEnable = prefs.preferences.getBoolean("flash", false);
         // Flashing starts only when the "flash" preference is on. Otherwise the runnable is built
         // but never posted.
         if (OverlayEnable) {
@@ -466,7 +467,7 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
 
 
     public void startVibration() {
-        boolean vibrateEnable = prefs.sharedPreferences.getBoolean("vibrate", false);
+        boolean vibrateEnable = prefs.preferences.getBoolean("vibrate", false);
         if (!vibrateEnable) {
             return;
         }
@@ -910,7 +911,6 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        PreviewHelper.onBackPressed();
         Log.i("Preview"," OnBackPress: ");
         stopVibration();
         releaseCamera();

@@ -26,6 +26,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.RequestOptions;
+
 import com.fenmerio.videoringtoneforincomingcall.video.ringtone.R;
 
 import java.io.ByteArrayOutputStream;
@@ -34,7 +36,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.BitmapHolder;
 import unnamed.AppPrefs;
 import unnamed.ThemeHolder;
 import unnamed.ThemeOptionClickListener;
@@ -113,7 +114,7 @@ public class Video_Theme_Activity extends AppCompatActivity {
                 if (ThemeUtils.instance == null) {
                     ThemeUtils.instance = new ThemeUtils();
                 }
-                BitmapHolder bitmapHolder = ThemeHolder.bitmapHolder;
+                RequestOptions bitmapHolder = ThemeHolder.bitmapHolder;
                 float screenHeight = (float) Resources.getSystem().getDisplayMetrics().heightPixels;
                 float screenWidth = (float) Resources.getSystem().getDisplayMetrics().widthPixels;
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -268,7 +269,6 @@ public class Video_Theme_Activity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
         finish();
     }
 

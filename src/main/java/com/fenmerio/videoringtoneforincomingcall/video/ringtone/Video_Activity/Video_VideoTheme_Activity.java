@@ -29,7 +29,6 @@ import unnamed.VideoListAdapter;
 import unnamed.LogUtils;
 import unnamed.VideoItem;
 import unnamed.AppPrefs;
-import unnamed.RawResources;
 import unnamed.VideoOptionClickListener;
 
 /**
@@ -96,7 +95,7 @@ public class Video_VideoTheme_Activity extends AppCompatActivity implements Netw
         // Reset on every onCreate so the static list does not grow across launches.
         videoPaths = new ArrayList<>();
         // Build resource URIs for every bundled raw video
-        Field[] allFields = RawResources.class.getFields();
+        Field[] allFields = R.raw.class.getFields();
         for (int i = 0; i < allFields.length; i++) {
             Log.i("Raw Asset: ", allFields[i].getName());
             try {
@@ -141,8 +140,9 @@ public class Video_VideoTheme_Activity extends AppCompatActivity implements Netw
     }
 
     /**
-     * Appends server entries parsed from the "list" pref, a JSON array of strings defaulting to
-     * "[]". A parse error is caught and leaves any items already added.
+     * Puts the server entries parsed from the "list" pref, a JSON array of strings defaulting to
+     * "[]", after the local ones, replacing those of an earlier call. A parse error is caught and
+     * leaves the items as they were.
      */
     public void loadServerVideos() {
         try {
@@ -150,6 +150,8 @@ public class Video_VideoTheme_Activity extends AppCompatActivity implements Netw
             String baseUrl = prefs.preferences.getString("url", null);
             String strListUrls = prefs.preferences.getString("list", "[]");
             JSONArray jsonArray = new JSONArray(strListUrls);
+            serverUrls.clear();
+            videoItems.removeIf(item -> item.sourceType == 1);
             for (int i = 0; i < jsonArray.length(); i++) {
                 serverUrls.add(jsonArray.getString(i));
             }
@@ -165,9 +167,9 @@ public class Video_VideoTheme_Activity extends AppCompatActivity implements Netw
             }
             // Refreshes the existing adapter in place and re-reads its base URL from prefs.
             if (adapter != null) {
-                adapter.items.clear();
-                adapter.items.addAll(videoItems);
-                adapter.baseUrl = adapter.prefs.preferences.getString("url", null);
+                adapter.videoList.clear();
+                adapter.videoList.addAll(videoItems);
+                adapter.Url = adapter.preferenceUtility.preferences.getString("url", null);
                 adapter.notifyDataSetChanged();
             } else {
                 adapter = new VideoListAdapter(this, videoItems, trendLayout);
@@ -187,7 +189,6 @@ public class Video_VideoTheme_Activity extends AppCompatActivity implements Netw
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
         finish();
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An element that a Transformer maps.
+ */
+public class Element2 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Set on a WidgetContainer by its owner.
+ */
+public interface WidgetCallback {
+}
