@@ -514,6 +514,7 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
         }
 
         stopVibration();
+        flashHandler.removeCallbacks(flashRunnable);
         releaseCamera();
     }
 
@@ -638,8 +639,9 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
                     //noinspection ResultOfMethodCallIgnored
                     directory.mkdirs();
                 }
-                String path = "." + getResources().getString(R.string.app_name);
-                request.setDestinationInExternalPublicDir(path, PathUtils.getFileName(videoPath));
+                // Named by its file URI: since Android 10, setDestinationInExternalPublicDir takes
+                // only the standard public folders.
+                request.setDestinationUri(Uri.fromFile(new File(directory, PathUtils.getFileName(videoPath))));
                 // DownloadManager runs the download asynchronously. From here on savedUri names
                 // the expected file, which may not exist until the download completes.
                 downloadManager.enqueue(request);
@@ -730,8 +732,9 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
                     //noinspection ResultOfMethodCallIgnored
                     directory.mkdirs();
                 }
-                String path = "." + getResources().getString(R.string.app_name);
-                request.setDestinationInExternalPublicDir(path, PathUtils.getFileName(videoPath));
+                // Named by its file URI: since Android 10, setDestinationInExternalPublicDir takes
+                // only the standard public folders.
+                request.setDestinationUri(Uri.fromFile(new File(directory, PathUtils.getFileName(videoPath))));
                 // Asynchronous, like prepareVideoFile. The file at dirPath may not exist yet when
                 // savedUri is set to it.
                 downloadManager.enqueue(request);
