@@ -64,9 +64,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         singlerow.parentLayout.setLayoutParams(new RelativeLayout.LayoutParams(this.width, this.height));
         // Hidden first because a recycled holder may still show the previous row's selection mark.
         singlerow.selectedLayout.setVisibility(View.GONE);
-        // "videoThumb" holds the selected item's path or URL. Both branches call equals on it, so
-        // it must be set before rows bind.
-        String audioUrl = this.preferenceUtility.preferences.getString("videoThumb", null);
+        // "videoThumb" holds the selected item's path or URL. Unset, it matches no row.
+        String audioUrl = this.preferenceUtility.preferences.getString("videoThumb", "");
 
         // Offline items compare and load the raw path, then return early so the online URL
         // building is skipped.

@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -70,7 +71,7 @@ public class PreviewSetTest {
 
     private Video_Preview_Set_Activity startServer() {
         Video_Preview_Set_Activity.sourceMode = 1;
-        return start(new Intent().putExtra("title", "clip").putExtra("path", URL + "/video/clip.mp4")
+        return start(new Intent().putExtra("title", "clip").putExtra("path", URL + "/video/clip_hd.mp4")
                 .putExtra("thumb", URL + "/thum/clip.jpg"));
     }
 
@@ -177,6 +178,12 @@ public class PreviewSetTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
         }
+
+        activity.onResume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(activity.flashOn);
+        assertFalse(shadowOf(activity.camera).isReleased());
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, activity.camera.getParameters().getFlashMode());
     }
 
     @Test
@@ -221,6 +228,7 @@ public class PreviewSetTest {
         DownloadManager downloads = activity.getSystemService(DownloadManager.class);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         File expected = new File(Environment.getExternalStorageDirectory(), ".Video Ringtone/clip.mp4");
+        assertEquals(Uri.fromFile(expected), shadowOf(shadowOf(downloads).getRequest(0)).getDestination());
         assertEquals(expected.getAbsolutePath(), prefs.preferences.getString("videouri", null));
         assertEquals(URL + "/thum/clip.jpg", prefs.preferences.getString("videoThumb", null));
         assertTrue(prefs.preferences.getBoolean("alvideo", false));

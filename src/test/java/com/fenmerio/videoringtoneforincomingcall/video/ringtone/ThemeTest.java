@@ -112,4 +112,12 @@ public class ThemeTest {
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.no_image), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void imageWithNoFilePathCancelsWithToast() {
+        ShadowContentResolver.registerProviderInternal("media", new RowsProvider(new String[] {"_data"}, new Object[] {null}));
+        shadowOf(activity).receiveResult(pick(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/4")));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals(activity.getString(R.string.no_image), ShadowToast.getTextOfLatestToast());
+    }
 }

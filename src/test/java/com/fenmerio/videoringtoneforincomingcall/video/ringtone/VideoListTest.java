@@ -83,6 +83,14 @@ public class VideoListTest {
     }
 
     @Test
+    public void unsetSelectionMarksNoRow() {
+        prefs.editor.remove("videoThumb").commit();
+        Video_VideoTheme_Activity activity = open();
+        assertEquals(View.GONE, row(activity, 0).findViewById(R.id.loutSelected).getVisibility());
+        assertEquals(View.GONE, row(activity, 5).findViewById(R.id.loutSelected).getVisibility());
+    }
+
+    @Test
     public void bundledRowOpensPreviewInModeZero() {
         Video_VideoTheme_Activity activity = open();
         Intent started = clickCard(activity, 1);

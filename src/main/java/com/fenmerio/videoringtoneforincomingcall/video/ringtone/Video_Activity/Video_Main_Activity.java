@@ -25,8 +25,7 @@ public class Video_Main_Activity extends AppCompatActivity {
         setContentView(R.layout.video_activity_main);
         prefs = new AppPrefs(this);
 
-        // The video list compares every row with "videoThumb", so it must be set before rows bind.
-        // The first run selects the "none" row.
+        // The video list marks the row equal to "videoThumb". The first run selects the "none" row.
         if (prefs.preferences.getString("videoThumb", null) == null) {
             prefs.editor.putString("videoThumb", "file:///android_asset/image/none_image.png");
             prefs.editor.commit();

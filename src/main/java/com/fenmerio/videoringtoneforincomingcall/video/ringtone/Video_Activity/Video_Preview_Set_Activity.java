@@ -564,6 +564,10 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
 
             if (localReady == 0) {
                 prepareVideoFile();
+                // Offline: the Retry snackbar saves through prepareVideoFile once a network is back.
+                if (snackbar != null && snackbar.isShownOrQueued()) {
+                    return;
+                }
             }
 
             // Mode 0 stores the video URI itself as the thumbnail source. Remote videos store the
@@ -641,7 +645,7 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
                 }
                 // Named by its file URI: since Android 10, setDestinationInExternalPublicDir takes
                 // only the standard public folders.
-                request.setDestinationUri(Uri.fromFile(new File(directory, PathUtils.getFileName(videoPath))));
+                request.setDestinationUri(Uri.fromFile(new File(directory, videoTitle + ".mp4")));
                 // DownloadManager runs the download asynchronously. From here on savedUri names
                 // the expected file, which may not exist until the download completes.
                 downloadManager.enqueue(request);
@@ -734,7 +738,7 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
                 }
                 // Named by its file URI: since Android 10, setDestinationInExternalPublicDir takes
                 // only the standard public folders.
-                request.setDestinationUri(Uri.fromFile(new File(directory, PathUtils.getFileName(videoPath))));
+                request.setDestinationUri(Uri.fromFile(new File(directory, videoTitle + ".mp4")));
                 // Asynchronous, like prepareVideoFile. The file at dirPath may not exist yet when
                 // savedUri is set to it.
                 downloadManager.enqueue(request);
@@ -907,6 +911,7 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
             camera.setParameters(cameraParams);
             camera.stopPreview();
             camera.release();
+            camera = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -107,10 +107,13 @@ public class Video_Theme_Activity extends AppCompatActivity {
             // ExifInterface need.
             String[] strArr = {"_data"};
             Cursor query = getContentResolver().query(intent.getData(), strArr, null, null, null);
+            // Providers with no "_data" column or a null path give no file to decode.
+            String string = query != null && query.moveToFirst() && query.getColumnIndex(strArr[0]) >= 0
+                    ? query.getString(query.getColumnIndex(strArr[0])) : null;
             if (query != null) {
-                query.moveToFirst();
-                String string = query.getString(query.getColumnIndex(strArr[0]));
                 query.close();
+            }
+            if (string != null) {
                 if (ThemeUtils.instance == null) {
                     ThemeUtils.instance = new ThemeUtils();
                 }
@@ -232,6 +235,10 @@ public class Video_Theme_Activity extends AppCompatActivity {
                 create2.setInput(createFromBitmap);
                 create2.forEach(createFromBitmap2);
                 createFromBitmap2.copyTo(bitmap3);
+                createFromBitmap.destroy();
+                createFromBitmap2.destroy();
+                create2.destroy();
+                create.destroy();
                 background = bitmap3;
                 // bgThemePath stores the blurred file and bgTheme stores the picked content URI.
                 // Each commit writes synchronously.
@@ -256,7 +263,7 @@ public class Video_Theme_Activity extends AppCompatActivity {
                 finish();
                 return;
             }
-            // Reached when the resolver returns no cursor.
+            // Reached when the resolver returns no cursor or no file path.
             setResult(RESULT_CANCELED);
             finish();
             Toast.makeText(this, getString(R.string.no_image), Toast.LENGTH_SHORT).show();

@@ -209,5 +209,8 @@ public class Video_VideoTheme_Activity extends AppCompatActivity implements Netw
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (NetworkChangeReceiver.listener == this) {
+            NetworkChangeReceiver.listener = null;
+        }
     }
 }
