@@ -108,8 +108,8 @@ public class Video_Theme_Activity extends AppCompatActivity {
             String[] strArr = {"_data"};
             Cursor query = getContentResolver().query(intent.getData(), strArr, null, null, null);
             // Providers with no "_data" column or a null path give no file to decode.
-            String string = query != null && query.moveToFirst() && query.getColumnIndex(strArr[0]) >= 0
-                    ? query.getString(query.getColumnIndex(strArr[0])) : null;
+            int column = query != null && query.moveToFirst() ? query.getColumnIndex(strArr[0]) : -1;
+            String string = column >= 0 ? query.getString(column) : null;
             if (query != null) {
                 query.close();
             }
