@@ -17,7 +17,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-/** J15-J17: the library-style helpers, called as their callers call them. */
+/** The library-style helpers, called as their callers call them. */
 public class HelpersTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.List;
 
-/** J11: the contact picker returns the ticked numbers, or all of them. */
+/** The contact picker returns the ticked numbers, or all of them. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest {
     private Video_Contact_List activity;

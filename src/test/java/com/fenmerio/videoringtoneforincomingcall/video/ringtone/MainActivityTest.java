@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppPrefs;
 
-/** J1: the launcher opens both screens and stores the two switches. */
+/** The launcher opens both screens and stores the two switches. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

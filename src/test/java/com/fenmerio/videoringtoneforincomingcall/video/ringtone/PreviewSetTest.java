@@ -50,7 +50,7 @@ import java.util.Arrays;
 
 import unnamed.AppPrefs;
 
-/** J7-J10 and J14: the call screen preview and its Set choices. */
+/** The call screen preview and its Set choices. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewSetTest {
     private static final String URL = "http://localhost:9";

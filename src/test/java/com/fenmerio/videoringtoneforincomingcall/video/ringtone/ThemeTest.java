@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 
 import unnamed.AppPrefs;
 
-/** J12-J13: bundled and gallery backgrounds for the call screen. */
+/** Bundled and gallery backgrounds for the call screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeTest {

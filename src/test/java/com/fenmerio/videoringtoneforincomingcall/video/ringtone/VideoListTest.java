@@ -31,7 +31,7 @@ import java.util.List;
 import unnamed.AppPrefs;
 import unnamed.VideoItem;
 
-/** J2-J6: the video list's rows, the three ways into the preview, and the network reload. */
+/** The video list's rows, the three ways into the preview, and the network reload. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
     private static final String URL = "http://localhost:9";
