@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 public final class IdentityTransformer implements Transformer {
 
     /**
@@ -10,9 +8,7 @@ public final class IdentityTransformer implements Transformer {
     public static final IdentityTransformer INSTANCE = new IdentityTransformer();
 
     @Override
-    public final Element2 apply(Element2 element) {
-        // The counter is read but its value is not used.
-        AtomicInteger atomicInteger = IdCounters.counter;
+    public final Element apply(Element element) {
         return element;
     }
 }

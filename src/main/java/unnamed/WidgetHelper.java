@@ -23,8 +23,8 @@ public class WidgetHelper extends ConstraintWidget implements WidgetContainer {
         for (int i = 0; i < this.count; i++) {
             comp.add(this.widgets[i]);
         }
-        for (int i2 = 0; i2 < this.count; i2++) {
-            Grouping.findDependents(this.widgets[i2], direction, containers, comp);
+        for (int i = 0; i < this.count; i++) {
+            Grouping.findDependents(this.widgets[i], direction, containers, comp);
         }
     }
 
@@ -45,16 +45,12 @@ public class WidgetHelper extends ConstraintWidget implements WidgetContainer {
         if (widget == this || widget == null) {
             return;
         }
-        int add = this.count + 1;
-        ConstraintWidget[] widgetArr = this.widgets;
         // Capacity doubles when full: 4, then 8, then 16 slots.
-        if (add > widgetArr.length) {
-            this.widgets = Arrays.copyOf(widgetArr, widgetArr.length * 2);
+        if (this.count + 1 > this.widgets.length) {
+            this.widgets = Arrays.copyOf(this.widgets, this.widgets.length * 2);
         }
-        ConstraintWidget[] widgetArr2 = this.widgets;
-        int adds = this.count;
-        widgetArr2[adds] = widget;
-        this.count = adds + 1;
+        this.widgets[this.count] = widget;
+        this.count++;
     }
 
     @Override

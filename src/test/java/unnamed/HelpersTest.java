@@ -81,7 +81,7 @@ public class HelpersTest {
 
     @Test
     public void identityTransformerReturnsItsElement() {
-        Element2 element = new Element2();
+        Element element = new Element();
         assertSame(element, IdentityTransformer.INSTANCE.apply(element));
     }
 

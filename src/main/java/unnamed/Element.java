@@ -3,5 +3,5 @@ package unnamed;
 /**
  * An element that a Transformer maps.
  */
-public class Element2 {
+public class Element {
 }
