@@ -27,7 +27,7 @@ public class OnlineVideoClickListener implements View.OnClickListener {
         Video_Preview_Set_Activity.sourceMode = 1;
         Intent intent = new Intent(adapter.activity, Video_Preview_Set_Activity.class);
         intent.putExtra("title", baseName);
-        intent.putExtra("path", adapter.Url + "/video/" + videoFileName.replace(" ", "%20"));
+        intent.putExtra("path", adapter.baseUrl + "/video/" + videoFileName.replace(" ", "%20"));
         intent.putExtra("thumb", thumbUrl);
         adapter.activity.startActivity(intent);
     }

@@ -169,7 +169,7 @@ public class Video_VideoTheme_Activity extends AppCompatActivity implements Netw
             if (adapter != null) {
                 adapter.videoList.clear();
                 adapter.videoList.addAll(videoItems);
-                adapter.Url = adapter.preferenceUtility.preferences.getString("url", null);
+                adapter.baseUrl = adapter.preferenceUtility.preferences.getString("url", null);
                 adapter.notifyDataSetChanged();
             } else {
                 adapter = new VideoListAdapter(this, videoItems, trendLayout);
