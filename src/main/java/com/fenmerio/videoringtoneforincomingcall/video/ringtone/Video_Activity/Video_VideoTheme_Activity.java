@@ -78,7 +78,7 @@ public class Video_VideoTheme_Activity extends AppCompatActivity implements Netw
         headerText = findViewById(R.id.my_header_text);
         optionsView = findViewById(R.id.ivoption);
         recyclerView = findViewById(R.id.rcvvid);
-        LinearLayout img_back = (LinearLayout) findViewById(R.id.ivBack);
+        LinearLayout img_back = findViewById(R.id.ivBack);
         trendLayout = findViewById(R.id.reltrendmain);
 
         ProgressBar progressBar1 = findViewById(R.id.progressBar1);
@@ -99,7 +99,7 @@ public class Video_VideoTheme_Activity extends AppCompatActivity implements Netw
         for (int i = 0; i < allFields.length; i++) {
             Log.i("Raw Asset: ", allFields[i].getName());
             try {
-                videoPaths.add("android.resource://" + getPackageName() + "/" + allFields[i].getInt(allFields[i]));
+                videoPaths.add("android.resource://" + getPackageName() + "/" + allFields[i].getInt(null));
             } catch (IllegalAccessException ex) {
                 ex.printStackTrace();
             }
@@ -112,10 +112,10 @@ public class Video_VideoTheme_Activity extends AppCompatActivity implements Netw
             e.printStackTrace();
         }
         // Asset entries are added as "thumb/<name>", both to assetVideoList and to videoPaths.
-        for (String strF : assetNames) {
+        for (String name : assetNames) {
             assetVideoPaths = assetVideoList;
-            assetVideoPaths.add(assetFolder + "/" + strF);
-            videoPaths.add(assetFolder + "/" + strF);
+            assetVideoPaths.add(assetFolder + "/" + name);
+            videoPaths.add(assetFolder + "/" + name);
         }
         // Position 0 is always the "none" placeholder. sourceType 0 marks local entries and 1
         // marks server entries.
@@ -201,8 +201,8 @@ public class Video_VideoTheme_Activity extends AppCompatActivity implements Netw
             Video_Preview_Set_Activity.sourceMode = 0;
             Video_Preview_Set_Activity.isVideoSource = true;
             selectedVideo = data.getData();
-            Intent trimV = new Intent(this, Video_Preview_Set_Activity.class);
-            startActivity(trimV);
+            Intent previewIntent = new Intent(this, Video_Preview_Set_Activity.class);
+            startActivity(previewIntent);
         }
     }
 
