@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
@@ -26,8 +27,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.RequestOptions;
-
 import com.fenmerio.videoringtoneforincomingcall.video.ringtone.R;
 
 import java.io.ByteArrayOutputStream;
@@ -37,7 +36,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import unnamed.AppPrefs;
-import unnamed.ThemeHolder;
 import unnamed.ThemeOptionClickListener;
 import unnamed.ThemeUtils;
 import unnamed.ThemeItemClickListener;
@@ -70,7 +68,7 @@ public class Video_Theme_Activity extends AppCompatActivity {
         headerText = findViewById(R.id.my_header_text);
         optionsView = findViewById(R.id.ivoption);
         recyclerView = findViewById(R.id.rcvbg);
-        LinearLayout img_back = (LinearLayout) findViewById(R.id.ivBack);
+        LinearLayout img_back = findViewById(R.id.ivBack);
         int width_screen = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
         headerText.setText(R.string.setbg);
@@ -89,9 +87,9 @@ public class Video_Theme_Activity extends AppCompatActivity {
         }
         // Each entry becomes a path relative to the assets root, such as "theme/<name>".
         // themePaths refers to the same list as themeList, so the adapter receives these entries.
-        for (String string : assetNames) {
+        for (String name : assetNames) {
             themePaths = themeList;
-            themePaths.add(assetFolder + "/" + string);
+            themePaths.add(assetFolder + "/" + name);
         }
         adapter = new ThemeAdapter(this, themePaths);
         recyclerView.setAdapter(adapter);
@@ -103,28 +101,27 @@ public class Video_Theme_Activity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only results for request code 20 (image pick) with RESULT_OK are handled here.
         if (requestCode == 20 && resultCode == RESULT_OK) {
-            // "_data" is the media column that holds the file path, which decodeFile and
+            // DATA ("_data") is the media column that holds the file path, which decodeFile and
             // ExifInterface need.
-            String[] strArr = {"_data"};
-            Cursor query = getContentResolver().query(intent.getData(), strArr, null, null, null);
+            String[] projection = {MediaStore.MediaColumns.DATA};
+            Cursor cursor = getContentResolver().query(intent.getData(), projection, null, null, null);
             // Providers with no "_data" column or a null path give no file to decode.
-            int column = query != null && query.moveToFirst() ? query.getColumnIndex(strArr[0]) : -1;
-            String string = column >= 0 ? query.getString(column) : null;
-            if (query != null) {
-                query.close();
+            int column = cursor != null && cursor.moveToFirst() ? cursor.getColumnIndex(projection[0]) : -1;
+            String imagePath = column >= 0 ? cursor.getString(column) : null;
+            if (cursor != null) {
+                cursor.close();
             }
-            if (string != null) {
+            if (imagePath != null) {
                 if (ThemeUtils.instance == null) {
                     ThemeUtils.instance = new ThemeUtils();
                 }
-                RequestOptions bitmapHolder = ThemeHolder.bitmapHolder;
-                float screenHeight = (float) Resources.getSystem().getDisplayMetrics().heightPixels;
-                float screenWidth = (float) Resources.getSystem().getDisplayMetrics().widthPixels;
+                float screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
+                float screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // This first pass reads only the dimensions and allocates no pixels, so bitmap is
                 // null here.
                 options.inJustDecodeBounds = true;
-                Bitmap bitmap = BitmapFactory.decodeFile(string, options);
+                Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
                 int outHeight = options.outHeight;
                 int outWidth = options.outWidth;
                 float imageRatio = ((float) outWidth) / ((float) outHeight);
@@ -169,16 +166,16 @@ public class Video_Theme_Activity extends AppCompatActivity {
                 // 16 KB scratch buffer for the decoder.
                 options.inTempStorage = new byte[16384];
                 try {
-                    bitmap = BitmapFactory.decodeFile(string, options);
+                    bitmap = BitmapFactory.decodeFile(imagePath, options);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 }
-                Bitmap createBitmap;
+                Bitmap scaledBitmap;
                 try {
-                    createBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
+                    scaledBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
-                    createBitmap = null;
+                    scaledBitmap = null;
                 }
                 // After a sampled decode, outWidth and outHeight hold the decoded size, so these
                 // factors stretch it exactly onto the target. Example: 3000/3 = 1000 and 1080/1000
@@ -191,73 +188,66 @@ public class Video_Theme_Activity extends AppCompatActivity {
                 // The bitmap is scaled about the canvas centre and drawn centred on it, so after
                 // scaling it covers the whole canvas.
                 matrix.setScale(scaleX, scaleY, middleX, middleY);
-                Canvas canvas = new Canvas(createBitmap);
+                Canvas canvas = new Canvas(scaledBitmap);
                 canvas.setMatrix(matrix);
-                // Flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the scaled pixels.
-                canvas.drawBitmap(bitmap, middleX - bitmap.getWidth() / 2.0f, middleY - bitmap.getHeight() / 2.0f, new Paint(2));
+                // FILTER_BITMAP_FLAG smooths the scaled pixels.
+                canvas.drawBitmap(bitmap, middleX - bitmap.getWidth() / 2.0f, middleY - bitmap.getHeight() / 2.0f, new Paint(Paint.FILTER_BITMAP_FLAG));
                 try {
-                    // EXIF values 6, 3 and 8 mean rotate 90, 180 and 270 degrees. Any other value,
-                    // including the default 0, leaves an identity matrix and copies the bitmap
-                    // unchanged.
-                    int orientation = new ExifInterface(string).getAttributeInt("Orientation", 0);
+                    // Only the three rotations turn the bitmap. Any other orientation, including the
+                    // default UNDEFINED, leaves an identity matrix and copies the bitmap unchanged.
+                    int orientation = new ExifInterface(imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                     Matrix rotation = new Matrix();
-                    if (orientation == 6) {
+                    if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                         rotation.postRotate(90.0f);
-                    } else if (orientation == 3) {
+                    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                         rotation.postRotate(180.0f);
-                    } else if (orientation == 8) {
+                    } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                         rotation.postRotate(270.0f);
                     }
-                    createBitmap = Bitmap.createBitmap(createBitmap, 0, 0, createBitmap.getWidth(), createBitmap.getHeight(), rotation, true);
+                    scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), rotation, true);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // Round-trips through JPEG at quality 85 before blurring.
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                createBitmap.compress(Bitmap.CompressFormat.JPEG, 85, byteArrayOutputStream);
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 85, byteArrayOutputStream);
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
-                Bitmap bitmap2 = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-                bitmap2.getWidth();
-                bitmap2.getHeight();
+                Bitmap jpegBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                 // The blur runs at 60% size. For example, 1080x1440 becomes 648x864.
-                Bitmap smallBitmap = Bitmap.createScaledBitmap(bitmap2, Math.round(bitmap2.getWidth() * 0.6f),
-                        Math.round(bitmap2.getHeight() * 0.6f), false);
+                Bitmap smallBitmap = Bitmap.createScaledBitmap(jpegBitmap, Math.round(jpegBitmap.getWidth() * 0.6f),
+                        Math.round(jpegBitmap.getHeight() * 0.6f), false);
                 // The output bitmap must match the input's size and config for the blur
                 // allocation.
-                Bitmap bitmap3 = Bitmap.createBitmap(smallBitmap);
-                // Blur the downscaled image into bitmap3
-                RenderScript create = RenderScript.create(this);
-                ScriptIntrinsicBlur create2 = ScriptIntrinsicBlur.create(create, Element.U8_4(create));
-                Allocation createFromBitmap = Allocation.createFromBitmap(create, smallBitmap);
-                Allocation createFromBitmap2 = Allocation.createFromBitmap(create, bitmap3);
+                Bitmap blurredBitmap = Bitmap.createBitmap(smallBitmap);
+                // Blur the downscaled image into blurredBitmap
+                RenderScript renderScript = RenderScript.create(this);
+                ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+                Allocation input = Allocation.createFromBitmap(renderScript, smallBitmap);
+                Allocation output = Allocation.createFromBitmap(renderScript, blurredBitmap);
                 // ScriptIntrinsicBlur accepts radii up to 25.
-                create2.setRadius(9.5f);
-                create2.setInput(createFromBitmap);
-                create2.forEach(createFromBitmap2);
-                createFromBitmap2.copyTo(bitmap3);
-                createFromBitmap.destroy();
-                createFromBitmap2.destroy();
-                create2.destroy();
-                create.destroy();
-                background = bitmap3;
+                blurScript.setRadius(9.5f);
+                blurScript.setInput(input);
+                blurScript.forEach(output);
+                output.copyTo(blurredBitmap);
+                input.destroy();
+                output.destroy();
+                blurScript.destroy();
+                renderScript.destroy();
+                background = blurredBitmap;
                 // bgThemePath stores the blurred file and bgTheme stores the picked content URI.
                 // Each commit writes synchronously.
-                bgUri = saveTempBitmap(bitmap3);
-                AppPrefs appPrefs = prefs;
-                appPrefs.editor.putString("bgThemePath", String.valueOf(bgUri));
-                appPrefs.editor.commit();
+                bgUri = saveTempBitmap(blurredBitmap);
+                prefs.editor.putString("bgThemePath", String.valueOf(bgUri));
+                prefs.editor.commit();
 
-                appPrefs = prefs;
-                appPrefs.editor.putString("bgTheme", String.valueOf(intent.getData()));
-                appPrefs.editor.commit();
+                prefs.editor.putString("bgTheme", String.valueOf(intent.getData()));
+                prefs.editor.commit();
 
-                appPrefs = prefs;
-                appPrefs.editor.putBoolean("boolTheme", true);
-                appPrefs.editor.commit();
+                prefs.editor.putBoolean("boolTheme", true);
+                prefs.editor.commit();
 
-                appPrefs = prefs;
-                appPrefs.editor.putBoolean("defaultCheck", true);
-                appPrefs.editor.commit();
+                prefs.editor.putBoolean("defaultCheck", true);
+                prefs.editor.commit();
 
                 setResult(RESULT_OK);
                 finish();
