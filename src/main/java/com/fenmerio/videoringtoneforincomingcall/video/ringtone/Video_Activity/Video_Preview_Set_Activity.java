@@ -48,7 +48,6 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.PermissionChecker;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
@@ -84,7 +83,7 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
     public LinearLayout backLayout;
     public Button setForAllButton;
     public Animation slideDownAnimation,slideRightAnimation,bounceAnimation;
-    public Boolean controlsVisible=true;
+    public boolean controlsVisible=true;
     public String savedUri;
 
     public String videoTitle, videoPath,thumbUri;
@@ -124,22 +123,22 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
 
         appContext = this;
 
-        videoView=(VideoView) findViewById(R.id.video);
-        videoLayout=(RelativeLayout) findViewById(R.id.videoLay);
-        CircleImageView callerImage = (CircleImageView) findViewById(R.id.photoIV);
-        thumbView = (ImageView) findViewById(R.id.ivthumb);
-        progressBar = (ProgressBar) findViewById(R.id.pbar);
-        themeBackground=(ImageView) findViewById(R.id.themeBG);
-        acceptView=(ImageView) findViewById(R.id.accept);
-        declineView=(ImageView) findViewById(R.id.decline);
-        nameText = (TextView) findViewById(R.id.nameTV);
-        numberText = (TextView) findViewById(R.id.numberTV);
-        LinearLayout lineardata = (LinearLayout) findViewById(R.id.lineardata);
-        LinearLayout linearbtn = (LinearLayout) findViewById(R.id.linearbtn);
-        backLayout=(LinearLayout) findViewById(R.id.ivBack);
-        setForAllButton=(Button)findViewById(R.id.btnSetForAll);
-        LinearLayout linearName = (LinearLayout) findViewById(R.id.linearname);
-        View vspace = (View) findViewById(R.id.vspace);
+        videoView=findViewById(R.id.video);
+        videoLayout=findViewById(R.id.videoLay);
+        CircleImageView callerImage = findViewById(R.id.photoIV);
+        thumbView = findViewById(R.id.ivthumb);
+        progressBar = findViewById(R.id.pbar);
+        themeBackground=findViewById(R.id.themeBG);
+        acceptView=findViewById(R.id.accept);
+        declineView=findViewById(R.id.decline);
+        nameText = findViewById(R.id.nameTV);
+        numberText = findViewById(R.id.numberTV);
+        LinearLayout lineardata = findViewById(R.id.lineardata);
+        LinearLayout linearbtn = findViewById(R.id.linearbtn);
+        backLayout=findViewById(R.id.ivBack);
+        setForAllButton=findViewById(R.id.btnSetForAll);
+        LinearLayout linearName = findViewById(R.id.linearname);
+        View vspace = findViewById(R.id.vspace);
 
         int screenWidth = appContext.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = appContext.getResources().getDisplayMetrics().heightPixels;
@@ -205,17 +204,16 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
         videoView.setOnCompletionListener(new VideoPreviewCompletionListener(this));
 
         //-----for Call-------
-        RequestOptions holder = ImageOptions.defaultOptions;
         defaultGreenUri = "file:///android_asset/call/c0/0.png";
         defaultRedUri = "file:///android_asset/call/c0/1.png";
 
         // Falls back to the same asset images as defaultGreenUri and defaultRedUri when no call
         // button style is saved.
-        String requiredUri= prefs.preferences.getString("CallGreen", "file:///android_asset/call/c0/0.png");
-        String requiredUri2=prefs.preferences.getString("CallRed", defaultRedUri);
+        String acceptUri= prefs.preferences.getString("CallGreen", defaultGreenUri);
+        String declineUri=prefs.preferences.getString("CallRed", defaultRedUri);
 
-        Glide.with(appContext).load(Uri.parse(requiredUri)).into(acceptView);
-        Glide.with(appContext).load(Uri.parse(requiredUri2)).into(declineView);
+        Glide.with(appContext).load(Uri.parse(acceptUri)).into(acceptView);
+        Glide.with(appContext).load(Uri.parse(declineUri)).into(declineView);
 
         // Load the animation like this
         bounceAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_jump);
@@ -276,13 +274,13 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.video_dialog_contact);
                 try {
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
 
-                LinearLayout loutAnIndividual = (LinearLayout)dialog.findViewById(R.id.loutAnIndividual);
-                LinearLayout loutAllContacts =(LinearLayout)dialog.findViewById(R.id.loutAllContacts);
+                LinearLayout loutAnIndividual = dialog.findViewById(R.id.loutAnIndividual);
+                LinearLayout loutAllContacts =dialog.findViewById(R.id.loutAllContacts);
 
                 loutAllContacts.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -456,11 +454,11 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
             }
         };
 
-        boolean OverlayEnable = prefs.preferences.getBoolean("flash", false);
+        boolean flashEnable = prefs.preferences.getBoolean("flash", false);
         // Flashing starts only when the "flash" preference is on. Otherwise the runnable is built
         // but never posted.
-        if (OverlayEnable) {
-            Log.i("FlashLight"," : overlay " + OverlayEnable);
+        if (flashEnable) {
+            Log.i("FlashLight"," : overlay " + flashEnable);
             flashHandler.postDelayed(flashRunnable, 0);
         }
     }
@@ -780,7 +778,7 @@ public class Video_Preview_Set_Activity extends AppCompatActivity {
             SharedPreferences.Editor editor = preferences.edit();
 
             // CheckAllSelect and Data_V are the extras the contact picker returns.
-            Boolean checkAll = data.getExtras().getBoolean("CheckAllSelect");
+            boolean checkAll = data.getExtras().getBoolean("CheckAllSelect");
 
                     // Choosing every contact wipes the whole per-contact "VideoSave" map and falls
                     // back to the single global video. The early return skips the per-contact
