@@ -40,8 +40,9 @@ public class Video_Contact_List extends AppCompatActivity {
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                rows.add(cursor.getString(0) + "\n" + cursor.getString(1));
-                numbers.add(cursor.getString(1));
+                String number = cursor.getString(1);
+                rows.add(cursor.getString(0) + "\n" + number);
+                numbers.add(number);
             }
             cursor.close();
         }
